@@ -1,6 +1,6 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class contactnos extends d {
+public class contactnos extends AppCompatActivity {
 
     public Intent intent;
     public TextView titleView;

@@ -1,6 +1,6 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class forgetpassword extends d {
+public class forgetpassword extends AppCompatActivity {
 
     public EditText memberidET;
     public Spinner cateSpinner;

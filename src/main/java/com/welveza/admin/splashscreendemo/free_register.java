@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class free_register extends a.b.h.a.d {
+public class free_register extends android.support.v7.app.AppCompatActivity {
 
     public EditText nameET, fathernameET, cityET,contactET;
     public Button registerBtn, dobBtn;
@@ -50,7 +50,7 @@ public class free_register extends a.b.h.a.d {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_register);
 
-        k().a("Free Registeration");
+        getSupportActionBar().setTitle("Free Registeration");
         nameET = (EditText)findViewById(R.id.etName);
         fathernameET = (EditText)findViewById(R.id.etFathername);
         cityET = (EditText)findViewById(R.id.etCity);
@@ -122,7 +122,7 @@ public class free_register extends a.b.h.a.d {
 
     }
 
-    public class ResultHandler {
+    public class ResultHandler implements ResultAdapter.Receiver {
 
         public void onReceiveResult(int result, Bundle data) {
 

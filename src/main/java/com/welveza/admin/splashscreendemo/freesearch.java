@@ -1,6 +1,6 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Lets the user pick an age range, a caste and an education, and opens freesearchresult with those
  * choices as string extras.
  */
-public class freesearch extends d {
+public class freesearch extends AppCompatActivity {
     public Spinner ageFromSpinner,ageToSpinner,casteSpinner,educationSpinner;
     public Button searchButton;
     public ArrayList<String> casteList=new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
-import a.b.h.h.l0;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Shows search results for the filters passed in the extras, in pages of 50 rows, with previous
  * and next items in the bottom navigation.
  */
-public class freesearchresult extends d {
+public class freesearchresult extends AppCompatActivity {
     public RecyclerView recyclerView;
     public List<ResultItem> resultItems;
     public ResultAdapter resultAdapter;
@@ -63,7 +63,7 @@ public class freesearchresult extends d {
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new l0());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         pageOffset=0;
         startOffset="0";
         // The first load uses start 0.

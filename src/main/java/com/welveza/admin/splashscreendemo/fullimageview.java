@@ -1,17 +1,17 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the image at the "imgpath" extra. A tap on the image closes the screen.
  */
-public class fullimageview extends d {
+public class fullimageview extends AppCompatActivity {
     public ImageView imageView;
     public String imagePath;
     @Override
@@ -20,7 +20,7 @@ public class fullimageview extends d {
         setContentView(R.layout.activity_fullimageview);
         imageView=(ImageView)findViewById(R.id.imgfullimage);
         imagePath=getIntent().getStringExtra("imgpath");
-        t.a(fullimageview.this).a(imagePath).a(imageView);
+        Picasso.with(fullimageview.this).load(imagePath).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Shows two groups of twelve values passed as string extras: "Rasi1" to "Rasi12" and "Amsam1" to
  * "Amsam12".
  */
-public class jothgam extends d {
+public class jothgam extends AppCompatActivity {
     /**
      * The number in each field name matches the number in its view id and its extra key.
      */

@@ -1,21 +1,23 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.e;
-import b.b.a.t;
-import b.b.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -38,7 +40,7 @@ import org.json.JSONObject;
  * Shows one member's profile, photos and links to the Jathagam and contact screens. The member is
  * identified by the view_id and view_table extras.
  */
-public class memberdetails extends d {
+public class memberdetails extends AppCompatActivity {
 
     public TextView memberIdView, memberNameView, casteView, subCasteView, dobView, ageView, colorView;
     public TextView heightView, equalityView, businessView, businessPlaceView, incomeView;
@@ -129,22 +131,22 @@ public class memberdetails extends d {
         else {
             // The path is appended as-is, without URL encoding.
             String urls = "https://www.profiles.example/photoms/".concat(photoPath);
-            x requestCreator = t.a(memberdetails.this).a(urls);
-            requestCreator.a(300, 300);
-            requestCreator.a(imageView, new e() {
-                @Override public void a() {
+            RequestCreator requestCreator = Picasso.with(memberdetails.this).load(urls);
+            requestCreator.resize(300, 300);
+            requestCreator.into(imageView, new Callback() {
+                @Override public void onSuccess() {
                     // Show the loaded photo as a circle
                     Bitmap imageBitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                     // The cast above assumes the drawable set by the load is a BitmapDrawable when
                     // this callback runs.
-                    a.b.g.c.j.c_2 imageDrawable = a.b.g.c.j.d.a(memberdetails.this.getResources(), imageBitmap);
-                    imageDrawable.a(true);
+                    RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(memberdetails.this.getResources(), imageBitmap);
+                    imageDrawable.setCircular(true);
                     // Radius is half the larger side. For example, a 300x200 bitmap gets a radius
                     // of 150.
-                    imageDrawable.a(Math.max(imageBitmap.getWidth(), imageBitmap.getHeight()) / 2.0f);
+                    imageDrawable.setCornerRadius(Math.max(imageBitmap.getWidth(), imageBitmap.getHeight()) / 2.0f);
                     imageView.setImageDrawable(imageDrawable);
                 }
-                @Override public void b() {
+                @Override public void onError() {
                     // If the load fails, the placeholder image is shown instead.
                     imageView.setImageResource(R.drawable.noimage);
                 }

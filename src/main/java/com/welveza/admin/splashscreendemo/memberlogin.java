@@ -1,6 +1,6 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,7 +24,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
 
-public class memberlogin extends d {
+public class memberlogin extends AppCompatActivity {
 
     public EditText et_username, et_userpass;
     public Button bntlogin, bntregister, bntforget;

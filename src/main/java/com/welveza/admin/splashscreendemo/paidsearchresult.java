@@ -1,7 +1,7 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
-import a.b.h.h.l0;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class paidsearchresult extends d {
+public class paidsearchresult extends AppCompatActivity {
 
     public List<MemberResult> results;
     public String agefrom, ageto, vtype, equ,start;
@@ -58,7 +58,7 @@ public class paidsearchresult extends d {
         RV.setHasFixedSize(true);
 
         RV.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView.ItemAnimator itemAnimator = new l0();
+        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         RV.setItemAnimator(itemAnimator);
 
         page = 0;

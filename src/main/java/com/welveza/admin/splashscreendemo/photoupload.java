@@ -1,6 +1,6 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class photoupload extends d implements View.OnClickListener {
+public class photoupload extends AppCompatActivity implements View.OnClickListener {
 
     public Button bntphotochoose,bntphotoupload;
     public EditText memid,phno;

@@ -1,6 +1,6 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,15 +15,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.e;
-import b.b.a.t;
-import b.b.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one member's profile from the launching intent's extras and forwards those extras to the
  * search, account and login screens.
  */
-public class profiledetails extends d {
+public class profiledetails extends AppCompatActivity {
     public TextView memberNameView, allocateView, balanceView, lastDayView;
     public TextView faNameView, dobView, placeView, casteView;
     public ImageView photoView;
@@ -63,15 +63,15 @@ public class profiledetails extends d {
             // The field is replaced with the full URL before the click listener captures it, so
             // the full-size screen receives the URL rather than the bare name.
             photoPath = "https://app.example/photoms/" + photoPath;
-            x requestCreator = t.a(this).a(photoPath);
-            requestCreator.a(300, 300);
-            requestCreator.a(photoView,new e() {
+            RequestCreator requestCreator = Picasso.with(this).load(photoPath);
+            requestCreator.resize(300, 300);
+            requestCreator.into(photoView,new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     // Once loaded, show the photo as a rounded drawable and open it full size on click
                     Bitmap bitmap = ((BitmapDrawable)photoView.getDrawable()).getBitmap();
                     RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    rounded.a(true);
+                    rounded.setCircular(true);
                     // Half the longer side: a 300x300 bitmap gets radius 150, which draws a
                     // circle.
                     rounded.setCornerRadius(Math.max(bitmap.getWidth(), bitmap.getHeight())/2.0f);
@@ -89,7 +89,7 @@ public class profiledetails extends d {
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     photoView.setImageResource(R.drawable.noimage);
 
                 }

@@ -1,6 +1,6 @@
 package com.welveza.admin.splashscreendemo;
 
-import a.b.h.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 /**
  * Waits a fixed delay, then opens MainActivity if a network is connected, or offers Retry or Exit.
  */
-public class splashscreenactivity extends d {
+public class splashscreenactivity extends AppCompatActivity {
       public int delaySeconds=3;
      public ProgressBar progressBar;
     @Override
@@ -28,7 +28,7 @@ public class splashscreenactivity extends d {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splashscreenactivity);
-        k().i();
+        getSupportActionBar().hide();
         progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         scheduleSplash();

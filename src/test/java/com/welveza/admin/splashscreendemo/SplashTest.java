@@ -1,0 +1,45 @@
+package com.welveza.admin.splashscreendemo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SplashTest extends AppTestBase {
+
+    @Test
+    public void opensHomeAfterThreeSecondsWithANetwork() {
+        network(true);
+        splashscreenactivity splash = Robolectric.setupActivity(splashscreenactivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkOffersRetryWhichChecksAgainAfterThreeSeconds() {
+        network(false);
+        splashscreenactivity splash = Robolectric.setupActivity(splashscreenactivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Network Error", shadowOf(dialog).getTitle());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        network(true);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        next(splash, MainActivity.class);
+    }
+}
