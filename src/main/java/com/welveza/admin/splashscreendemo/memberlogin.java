@@ -146,7 +146,7 @@ public class memberlogin extends AppCompatActivity {
 
             Bundle bundle;
             // Fields are separated by '~'; index 7 is "No" on success, otherwise the error message
-            String [] tok = result.split("~");
+            String [] tok = result.split("~", -1);
 
             errormsg = tok[7];
 

@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
@@ -117,6 +120,17 @@ public abstract class AppTestBase {
         click(login, R.id.bntLogin);
         waitForStart(login);
         return next(login, profiledetails.class);
+    }
+
+    /** Lays a list out as the screen's next frame would. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    /** Age in whole years today, from a yyyy-MM-dd date of birth. */
+    public static int age(String dob) {
+        return Period.between(LocalDate.parse(dob), LocalDate.now()).getYears();
     }
 
     public static void sleep() {

@@ -42,4 +42,14 @@ public class SplashTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         next(splash, MainActivity.class);
     }
+
+    @Test
+    public void exitClosesTheSplash() {
+        network(false);
+        splashscreenactivity splash = Robolectric.setupActivity(splashscreenactivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }
