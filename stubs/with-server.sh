@@ -17,7 +17,7 @@ fi
 (cd "$stubs" && exec java AppServer.java data.tsv photos build/server.p12 changeit) > "$stubs/build/server.log" 2>&1 &
 pid=$!
 echo $pid > "$stubs/build/server.pid"
-trap 'kill "$(cat "$stubs/build/server.pid")" 2>/dev/null' EXIT
+trap 'kill $pid 2>/dev/null; wait $pid 2>/dev/null' EXIT
 until grep -q listening "$stubs/build/server.log"; do
     if ! kill -0 $pid 2>/dev/null; then cat "$stubs/build/server.log"; exit 1; fi
     sleep 0.5
