@@ -1,6 +1,5 @@
 package com.welveza.admin.splashscreendemo;
 
-import static com.welveza.admin.splashscreendemo.MemberLoginTest.text;
 import static org.junit.Assert.*;
 
 import android.view.View;

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -15,13 +14,13 @@ public class ForgetPasswordTest extends AppTestBase {
         forgetpassword forget = start(forgetpassword.class, new Intent());
         select(forget.cateSpinner, "Pillai");
         click(forget, R.id.bntForget2);
-        assertEquals("Wrong Member id", ((TextView) forget.findViewById(R.id.tverrmsg)).getText().toString());
+        assertEquals("Wrong Member id", text(forget, R.id.tverrmsg));
         assertEquals("Wrong", shownPanel(forget));
 
         type(forget, R.id.etmemberid2, "M101");
         select(forget.cateSpinner, "-- Select Caste --");
         click(forget, R.id.bntForget2);
-        assertEquals("Please select caste", ((TextView) forget.findViewById(R.id.tverrmsg)).getText().toString());
+        assertEquals("Please select caste", text(forget, R.id.tverrmsg));
         assertEquals("Wrong", shownPanel(forget));
     }
 

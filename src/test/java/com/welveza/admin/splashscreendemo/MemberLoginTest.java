@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,9 +52,5 @@ public class MemberLoginTest extends AppTestBase {
         login = start(memberlogin.class, new Intent());
         click(login, R.id.bntForget);
         next(login, forgetpassword.class);
-    }
-
-    public static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -60,7 +60,7 @@ public class PaidSearchTest extends AppTestBase {
     @Test
     public void memberIdSearchOpensThatMember() {
         memberdetails details = details("priya", "priya123", "M101");
-        assertEquals("Ravi Kumar", MemberLoginTest.text(details, R.id.tvmembername));
+        assertEquals("Ravi Kumar", text(details, R.id.tvmembername));
     }
 
     public static paidsearch searchScreen(String username, String password) {

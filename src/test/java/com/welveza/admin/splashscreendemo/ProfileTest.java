@@ -16,9 +16,9 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void showsTheMembersRoundPhotoWhichOpensFullSize() {
         profiledetails profile = login("priya", "priya123");
-        assertEquals("Lakshmanan", MemberLoginTest.text(profile, R.id.tvfaname));
-        assertEquals("10", MemberLoginTest.text(profile, R.id.tvbalance));
-        assertEquals("30", MemberLoginTest.text(profile, R.id.tvallocate));
+        assertEquals("Lakshmanan", text(profile, R.id.tvfaname));
+        assertEquals("10", text(profile, R.id.tvbalance));
+        assertEquals("30", text(profile, R.id.tvallocate));
         ImageView photo = (ImageView) profile.findViewById(R.id.mphoto);
         waitForImage(() -> photo.getDrawable() instanceof RoundedBitmapDrawable);
         assertTrue(((RoundedBitmapDrawable) photo.getDrawable()).isCircular());
