@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -93,7 +94,7 @@ public class forgetpassword extends AppCompatActivity {
 
         // The placeholder text must match, character for character, the first entry the caste task
         // adds. Otherwise an unchosen spinner passes validation.
-        if(cateSpinner.getSelectedItem().toString().equals("-- Select Caste --") || cateSpinner.getSelectedItem().toString().equals("")){
+        if(cateSpinner.getSelectedItem()==null || cateSpinner.getSelectedItem().toString().equals("-- Select Caste --") || cateSpinner.getSelectedItem().toString().equals("")){
             tcWrong.setVisibility(View.VISIBLE);
             tverrmsg.setText("Please select caste");
             cateSpinner.requestFocus();
@@ -172,8 +173,11 @@ public class forgetpassword extends AppCompatActivity {
         @Override
         public void onPostExecute(String castlist) {
             // castnames backs the adapter, so it is changed only here on the UI thread and
-            // followed by notifyDataSetChanged. If the fetch failed, castname is empty and nothing
-            // is added.
+            // followed by notifyDataSetChanged. If the fetch failed, castname is empty and the list
+            // already shown stays; else it replaces the list loaded by an earlier start.
+            if(!castname.isEmpty()){
+                castnames.clear();
+            }
             castnames.addAll(castname);
             catelist.notifyDataSetChanged();
         }
@@ -182,15 +186,14 @@ public class forgetpassword extends AppCompatActivity {
     public class ForgetPasswordTask extends AsyncTask<Void, Void, String>{
         @Override
         public void onPreExecute() {
-
+            // The fields are read here, on the UI thread, before the request runs in the background.
+            memberid = memberidET.getText().toString();
+            catename = cateSpinner.getSelectedItem().toString();
         }
 
         @Override
         public String doInBackground(Void... voids) {
             try {
-
-                memberid = memberidET.getText().toString();
-                catename = cateSpinner.getSelectedItem().toString();
 
                 URL url = new URL("https://portal.example/mobileforget.php");
 
@@ -237,6 +240,10 @@ public class forgetpassword extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String response) {
+            if(response==null){
+                Toast.makeText(forgetpassword.this, "Network Error", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 JSONArray results = new JSONArray(response);
                 JSONObject icon_object = results.getJSONObject(0);

@@ -85,7 +85,8 @@ public class free_register extends android.support.v7.app.AppCompatActivity {
                 fathername = fathernameET.getText().toString();
                 contactno = contactET.getText().toString();
 
-                caste = casteSpin.getSelectedItem().toString();
+                // The spinner has no item while the caste list is not loaded.
+                caste = casteSpin.getSelectedItem()==null ? "" : casteSpin.getSelectedItem().toString();
                 city = cityET.getText().toString();
                 // dob comes from the button text, which updateDobText keeps in dd.MM.yyyy form, so
                 // it is never empty. Without a pick it holds the current date.
@@ -210,7 +211,10 @@ public class free_register extends android.support.v7.app.AppCompatActivity {
         @Override
         public void onPostExecute(String castlist) {
             // Only the UI thread changes castnames, the adapter's backing list, and each change is
-            // followed by notifyDataSetChanged.
+            // followed by notifyDataSetChanged. A loaded list replaces the one of an earlier start.
+            if(!castname.isEmpty()){
+                castnames.clear();
+            }
             castnames.addAll(castname);
             catelist.notifyDataSetChanged();
         }
@@ -264,6 +268,12 @@ public class free_register extends android.support.v7.app.AppCompatActivity {
         if(city.equals("")){
             cityET.setError("Please Enter valid City");
             cityET.requestFocus();
+            result = false;
+        }
+
+        if(caste.equals("") || caste.equals("-- Select Caste --")){
+            Toast.makeText(free_register.this, "Please select caste", Toast.LENGTH_SHORT).show();
+            casteSpin.requestFocus();
             result = false;
         }
         // Fewer than 10 characters is rejected: "98765" fails while "9876543210" passes. Only the

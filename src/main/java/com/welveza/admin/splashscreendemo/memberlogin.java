@@ -51,9 +51,9 @@ public class memberlogin extends AppCompatActivity {
 
                 username = et_username.getText().toString();
                 password = et_userpass.getText().toString();
+                // Enabled again when the answer has come.
                 bntlogin.setEnabled(false);
                 new LoginTask().execute();
-                bntlogin.setEnabled(true);
             }
         });
 
@@ -145,6 +145,11 @@ public class memberlogin extends AppCompatActivity {
             Intent intent;
 
             Bundle bundle;
+            bntlogin.setEnabled(true);
+            if (result == null) {
+                new MessageDialog().showMessage("Network Error");
+                return;
+            }
             // Fields are separated by '~'; index 7 is "No" on success, otherwise the error message
             String [] tok = result.split("~", -1);
 

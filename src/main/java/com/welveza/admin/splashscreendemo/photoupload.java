@@ -138,6 +138,10 @@ public class photoupload extends AppCompatActivity implements View.OnClickListen
             String  errmsg = "";
             try {
                 progressDialog.dismiss();
+                if(result==null){
+                    Toast.makeText(photoupload.this,"Network Error",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 JSONArray jsonArray = new JSONArray(result);
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 errmsg = jsonObject.getString("errmsg");
@@ -181,6 +185,11 @@ public class photoupload extends AppCompatActivity implements View.OnClickListen
                 startActivityForResult(intent,143);
                 break;
             case R.id.bntPhotoUpload:
+                // The spinner has no item while the caste list is not loaded.
+                if(caste.getSelectedItem()==null){
+                    Toast.makeText(photoupload.this,"Please select caste",Toast.LENGTH_LONG).show();
+                    break;
+                }
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) img_profile.getDrawable();
                 Bitmap bitmap = bitmapDrawable.getBitmap();
                 new PhotoUploadTask(bitmap,memid.getText().toString()).execute();
@@ -247,6 +256,10 @@ public class photoupload extends AppCompatActivity implements View.OnClickListen
         }
         @Override
         public void onPostExecute(String result) {
+            // A loaded list replaces the one of an earlier start.
+            if(!listcaste.isEmpty()){
+                castelist.clear();
+            }
             castelist.addAll(listcaste);
             arrayAdapter.notifyDataSetChanged();
         }

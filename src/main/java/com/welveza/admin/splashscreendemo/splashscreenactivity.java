@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 public class splashscreenactivity extends AppCompatActivity {
       public int delaySeconds=3;
      public ProgressBar progressBar;
+    public Handler handler = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,6 +56,8 @@ public class splashscreenactivity extends AppCompatActivity {
         };
         builder.setNegativeButton("Exit",dialogClickListener);
         builder.setPositiveButton("Retry",dialogClickListener);
+        // Only Retry or Exit closes the dialog.
+        builder.setCancelable(false);
         builder.show();
     }
     public static boolean hasNetwork(splashscreenactivity activity) {
@@ -66,7 +69,7 @@ public class splashscreenactivity extends AppCompatActivity {
     public void scheduleSplash(){
         // A Handler created on the UI thread runs the check on that thread, so the views can be
         // touched there.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (hasNetwork(splashscreenactivity.this)) {
                     Intent intent = new Intent(splashscreenactivity.this, MainActivity.class);
@@ -82,6 +85,12 @@ public class splashscreenactivity extends AppCompatActivity {
                 }
             }
         }, delaySeconds*1000);
+    }
+    @Override
+    public void onDestroy() {
+        // The splash is gone, e.g. left with Back, so the pending check is dropped.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * True only when a WIFI or MOBILE network reports connected. Other network types are ignored.

@@ -11,21 +11,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +41,18 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    public static final ProxySelector ONLINE = ProxySelector.getDefault();
+
+    /** Every request fails to connect from now on, as on a device that has lost its network. */
+    public static void offline() {
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+    }
+
+    @After
+    public void online() {
+        ProxySelector.setDefault(ONLINE);
+    }
 
     /** A device's WIFI network, connected or not, beside a disconnected MOBILE one. */
     public static void network(boolean connected) {
@@ -81,6 +99,38 @@ public abstract class AppTestBase {
             sleep();
         }
         fail("timed out");
+    }
+
+    /** Waits until every AsyncTask started so far has run and its answer has been delivered. */
+    public static void waitForTasks() {
+        boolean[] done = {false};
+        // AsyncTasks run one after another, so this one ends after all of them.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                done[0] = true;
+            }
+        }.execute();
+        waitUntil(() -> done[0]);
+    }
+
+    /** Starts the screen on a device that has lost its network, so that what it loads at its start fails. */
+    public static <T extends Activity> ActivityController<T> startOffline(Class<T> screen) {
+        offline();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent()).setup();
+        waitForTasks();
+        return controller;
+    }
+
+    /** The user leaves the screen and comes back to it; what it starts on its return is waited for. */
+    public static void leaveAndReturn(ActivityController<?> screen) {
+        screen.pause().stop().restart().resume();
+        waitForTasks();
     }
 
     public static void waitForStart(Activity from) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class ForgetPasswordTest extends AppTestBase {
 
@@ -22,6 +23,20 @@ public class ForgetPasswordTest extends AppTestBase {
         click(forget, R.id.bntForget2);
         assertEquals("Please select caste", text(forget, R.id.tverrmsg));
         assertEquals("Wrong", shownPanel(forget));
+    }
+
+    @Test
+    public void casteListIsLoadedOnceAndAnEmptyOneIsRefused() {
+        ActivityController<forgetpassword> screen = startOffline(forgetpassword.class);
+        forgetpassword forget = screen.get();
+        type(forget, R.id.etmemberid2, "M101");
+        click(forget, R.id.bntForget2);
+        assertEquals("Please select caste", text(forget, R.id.tverrmsg));
+
+        online();
+        leaveAndReturn(screen);
+        leaveAndReturn(screen);
+        assertEquals(7, forget.cateSpinner.getAdapter().getCount());
     }
 
     @Test

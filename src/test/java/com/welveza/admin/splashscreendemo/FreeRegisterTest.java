@@ -13,6 +13,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,28 @@ public class FreeRegisterTest extends AppTestBase {
         assertEquals("Please Enter valid Contact No", error(register, R.id.etPhoneno));
         assertNull(error(register, R.id.etName));
         assertNull(error(register, R.id.etCity));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void casteListIsLoadedOnceAndACasteMustBeChosen() {
+        ActivityController<free_register> screen = startOffline(free_register.class);
+        free_register register = screen.get();
+        type(register, R.id.etName, "Kumar");
+        type(register, R.id.etFathername, "Raman");
+        type(register, R.id.etCity, "Salem");
+        type(register, R.id.etPhoneno, "9000000003");
+        // No caste list could be loaded.
+        click(register, R.id.bntRegister);
+        assertTrue(ShadowToast.showedToast("Please select caste"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        online();
+        leaveAndReturn(screen);
+        leaveAndReturn(screen);
+        assertEquals(7, register.casteSpin.getAdapter().getCount());
+        // The list's first entry asks for a caste and is none.
+        click(register, R.id.bntRegister);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 

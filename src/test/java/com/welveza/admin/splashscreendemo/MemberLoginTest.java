@@ -45,6 +45,18 @@ public class MemberLoginTest extends AppTestBase {
     }
 
     @Test
+    public void failedRequestShowsAnError() {
+        offline();
+        memberlogin login = start(memberlogin.class, new Intent());
+        type(login, R.id.et_username, "ravi");
+        type(login, R.id.et_userpass, "ravi123");
+        click(login, R.id.bntLogin);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Network Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void registerAndForgetOpenTheirScreens() {
         memberlogin login = start(memberlogin.class, new Intent());
         click(login, R.id.bntRegister2);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,29 @@ public class PhotoUploadTest extends AppTestBase {
         assertTrue(upload.isFinishing());
 
         assertTrue(login("senthil", "senthil123").photoPath.matches("https://app.example/photoms/M106_\\d+\\.jpg"));
+    }
+
+    @Test
+    public void casteListIsLoadedOnceAndAFailedUploadIsShown() {
+        ActivityController<photoupload> screen = startOffline(photoupload.class);
+        photoupload upload = screen.get();
+        type(upload, R.id.etmemberid2, "M106");
+        type(upload, R.id.etphoneno, "9840011601");
+        click(upload, R.id.bntPhotoUpload);
+        assertEquals("Please select caste", ShadowToast.getTextOfLatestToast());
+
+        online();
+        leaveAndReturn(screen);
+        leaveAndReturn(screen);
+        assertEquals(7, upload.caste.getAdapter().getCount());
+
+        select(upload.caste, "Gounder");
+        offline();
+        click(upload, R.id.bntPhotoUpload);
+        waitForTasks();
+        assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(upload).getNextStartedActivity());
+        assertFalse(upload.isFinishing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SplashTest extends AppTestBase {
@@ -41,6 +42,16 @@ public class SplashTest extends AppTestBase {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void backBeforeTheDelayOpensNothing() {
+        network(true);
+        ActivityController<splashscreenactivity> screen = Robolectric.buildActivity(splashscreenactivity.class).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test
