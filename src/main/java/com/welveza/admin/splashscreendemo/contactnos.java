@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -113,6 +114,10 @@ public class contactnos extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String contactDetails) {
+            if(contactDetails==null){
+                Toast.makeText(contactnos.this, "Network Error", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             try {
 

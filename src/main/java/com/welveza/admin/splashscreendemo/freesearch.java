@@ -38,7 +38,7 @@ public class freesearch extends AppCompatActivity {
     /**
      * Runs both checks every time, so the caste error and the age error can show together. Ages
      * come from the 18 to 60 list, so parseInt always gets digits. For example, 25 to 31 differs
-     * by 6 and is rejected, while 25 to 30 passes.
+     * by 6 and is rejected, as is 30 to 25, while 25 to 30 passes.
      */
     public boolean validateInput() {
         boolean validateStatus=true;
@@ -48,15 +48,18 @@ public class freesearch extends AppCompatActivity {
         Integer integer2=Integer.parseInt(strign2);
         Integer ageDifference=integer2-integer1;
         // This text must match the placeholder that CasteListTask puts first in the list.
-        if(casteSpinner.getSelectedItem().toString().equals("-- Select Caste --")||casteSpinner.getSelectedItem().toString().equals("")){
-            // The cast relies on the spinner row layout being a TextView.
+        if(casteSpinner.getSelectedItem()==null||casteSpinner.getSelectedItem().toString().equals("-- Select Caste --")||casteSpinner.getSelectedItem().toString().equals("")){
+            // The cast relies on the spinner row layout being a TextView. There is no row while the
+            // caste list is not loaded.
             TextView errorText = (TextView)casteSpinner.getSelectedView();
-            errorText.setError("Please Select caste");
+            if(errorText!=null){
+                errorText.setError("Please Select caste");
+            }
             Toast.makeText(freesearch.this, "Please select caste", Toast.LENGTH_LONG).show();
             casteSpinner.requestFocus();
             validateStatus=false;
         }
-        if(ageDifference>5){
+        if(ageDifference>5||ageDifference<0){
             TextView errorText = (TextView)ageFromSpinner.getSelectedView();
             errorText.setError("Age only different 5 years");
             Toast.makeText(freesearch.this, "Age only different 5 years", Toast.LENGTH_LONG).show();

@@ -77,7 +77,8 @@ public class freesearchresult extends AppCompatActivity {
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_item1:
-                        pageOffset-=50;
+                        // Previous on the first page stays on it.
+                        pageOffset=Math.max(0,pageOffset-50);
                         startOffset=String.valueOf(pageOffset);
                         break;
                     case R.id.action_item3:
@@ -87,8 +88,7 @@ public class freesearchresult extends AppCompatActivity {
                     default:
                         break;
                 }
-                // Keeps the label from going below page 1. At offset -50 the formula would give
-                // -1+1, which is 0.
+                // The offset never goes below 0, so the label never goes below page 1.
                 if(pageOffset>=0){
                     myNav.getMenu().findItem(R.id.action_item2).setTitle("Page : "+String.valueOf((Math.round(pageOffset/50))+1));
                 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -220,6 +221,10 @@ public class memberdetails extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String s) {
+            if(s==null){
+                Toast.makeText(memberdetails.this, "Network Error", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 // Expects a JSON array whose first element is the member record. An empty array or
                 // a missing key throws, and every view and listener after that point stays unset.

@@ -98,7 +98,7 @@ public class paidsearch extends AppCompatActivity {
         Integer intage1 = Integer.valueOf(Integer.parseInt(ageto.getSelectedItem().toString()));
         Integer res =  Integer.valueOf(intage1 - intage);
 
-        if(res>5){
+        if(res>5 || res<0){
             Toast.makeText(paidsearch.this,"Age only different 5 years",Toast.LENGTH_LONG).show();
             agefrom.requestFocus();
             flag = false;

@@ -78,7 +78,7 @@ public class paidsearchresult extends AppCompatActivity {
 
                         switch (item.getItemId()) {
                             case R.id.action_item1:
-                               page = page-50;
+                               page = Math.max(0, page-50);
                                start = String.valueOf(page);
                                 break;
                             case R.id.action_item3:
@@ -145,6 +145,10 @@ public class paidsearchresult extends AppCompatActivity {
         }
         @Override
         public void onPostExecute(String result) {
+            // the request failed, keep what is shown
+            if(result==null){
+                return;
+            }
             try {
                 JSONArray jsonArray = new JSONArray(result.toString());
                 results.clear();

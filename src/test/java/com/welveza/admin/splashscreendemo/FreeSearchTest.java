@@ -29,6 +29,22 @@ public class FreeSearchTest extends AppTestBase {
     }
 
     @Test
+    public void invertedAgesOrNoCasteListAreRefused() {
+        freesearch search = start(freesearch.class, new Intent());
+        select(search.casteSpinner, "Pillai");
+        select(search.ageFromSpinner, "30");
+        select(search.ageToSpinner, "25");
+        click(search, R.id.bntSearch);
+        assertEquals("Age only different 5 years", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        freesearch offlineSearch = startOffline(freesearch.class).get();
+        click(offlineSearch, R.id.bntSearch);
+        assertEquals("Please select caste", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(offlineSearch).getNextStartedActivity());
+    }
+
+    @Test
     public void searchListsMatchingMembersAndPagesBy50() {
         freesearchresult result = search("Pillai", "Degree", age("1998-07-15") - 2);
         assertTrue(rows(result.recyclerView).contains("Register No : M104\nName : Arun Prakash\nCaste : Pillai"
@@ -46,10 +62,11 @@ public class FreeSearchTest extends AppTestBase {
         assertEquals("Page : 1", title(result));
         assertTrue(result.recyclerView.getAdapter().getItemCount() > 0);
 
-        // Before the first page the label stays on page 1.
+        // Previous on the first page stays on it.
         page(result, R.id.action_item1);
-        assertEquals("-50", result.startOffset);
+        assertEquals("0", result.startOffset);
         assertEquals("Page : 1", title(result));
+        assertTrue(result.recyclerView.getAdapter().getItemCount() > 0);
     }
 
     public static freesearchresult search(String caste, String education, int ageFrom) {

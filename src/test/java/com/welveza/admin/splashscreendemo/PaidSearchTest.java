@@ -26,13 +26,7 @@ public class PaidSearchTest extends AppTestBase {
 
     @Test
     public void searchListsTheViewTableAndARowOpensThatMember() {
-        paidsearch search = searchScreen("priya", "priya123");
-        select(search.agefrom, String.valueOf(age("1998-07-15") - 2));
-        select(search.ageto, String.valueOf(age("1998-07-15") + 3));
-        select(search.equ, "Degree");
-        click(search, R.id.bntSearch);
-        paidsearchresult result = next(search, paidsearchresult.class);
-        waitUntil(() -> result.RV.getAdapter() != null);
+        paidsearchresult result = degreeHolders();
         layout(result.RV);
         View arun = null;
         for (int i = 0; i < result.RV.getChildCount(); i++) {
@@ -58,9 +52,33 @@ public class PaidSearchTest extends AppTestBase {
     }
 
     @Test
+    public void failedPageLoadKeepsTheRowsShown() {
+        paidsearchresult result = degreeHolders();
+        int rows = result.RV.getAdapter().getItemCount();
+        assertTrue(rows > 0);
+
+        offline();
+        click(result, R.id.action_item3);
+        waitForTasks();
+        assertEquals(rows, result.RV.getAdapter().getItemCount());
+    }
+
+    @Test
     public void memberIdSearchOpensThatMember() {
         memberdetails details = details("priya", "priya123", "M101");
         assertEquals("Ravi Kumar", text(details, R.id.tvmembername));
+    }
+
+    /** Priya's search for grooms with a Degree around Arun's age, loaded. */
+    public static paidsearchresult degreeHolders() {
+        paidsearch search = searchScreen("priya", "priya123");
+        select(search.agefrom, String.valueOf(age("1998-07-15") - 2));
+        select(search.ageto, String.valueOf(age("1998-07-15") + 3));
+        select(search.equ, "Degree");
+        click(search, R.id.bntSearch);
+        paidsearchresult result = next(search, paidsearchresult.class);
+        waitUntil(() -> result.RV.getAdapter() != null);
+        return result;
     }
 
     public static paidsearch searchScreen(String username, String password) {
