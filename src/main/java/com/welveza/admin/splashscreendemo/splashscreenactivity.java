@@ -60,27 +60,21 @@ public class splashscreenactivity extends AppCompatActivity {
         builder.setCancelable(false);
         builder.show();
     }
-    public static boolean hasNetwork(splashscreenactivity activity) {
-        return activity.isNetworkAvailable();
-    }
-    public static ProgressBar getProgressBar(splashscreenactivity activity) {
-        return activity.progressBar;
-    }
     public void scheduleSplash(){
         // A Handler created on the UI thread runs the check on that thread, so the views can be
         // touched there.
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (hasNetwork(splashscreenactivity.this)) {
+                if (isNetworkAvailable()) {
                     Intent intent = new Intent(splashscreenactivity.this, MainActivity.class);
                     startActivity(intent);
                     // Finishing keeps Back from returning to the splash.
                     finish();
                 } else {
-                    getProgressBar(splashscreenactivity.this).setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     // Shown then hidden in the same pass, so the bar ends up gone while the dialog
                     // is up.
-                    getProgressBar(splashscreenactivity.this).setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     showNetworkError();
                 }
             }
