@@ -42,11 +42,9 @@ public class freesearch extends AppCompatActivity {
      */
     public boolean validateInput() {
         boolean validateStatus=true;
-        String string1 = (String) ageFromSpinner.getSelectedItem();
-        Integer integer1 = Integer.parseInt(string1);
-        String strign2=(String) ageToSpinner.getSelectedItem();
-        Integer integer2=Integer.parseInt(strign2);
-        Integer ageDifference=integer2-integer1;
+        int ageFrom = Integer.parseInt((String) ageFromSpinner.getSelectedItem());
+        int ageTo = Integer.parseInt((String) ageToSpinner.getSelectedItem());
+        int ageDifference = ageTo - ageFrom;
         // This text must match the placeholder that CasteListTask puts first in the list.
         if(casteSpinner.getSelectedItem()==null||casteSpinner.getSelectedItem().toString().equals("-- Select Caste --")||casteSpinner.getSelectedItem().toString().equals("")){
             // The cast relies on the spinner row layout being a TextView. There is no row while the

@@ -94,11 +94,11 @@ public class paidsearch extends AppCompatActivity {
 
     public boolean validateAges(){
         boolean flag = true;
-        Integer intage = Integer.valueOf(Integer.parseInt(agefrom.getSelectedItem().toString()));
-        Integer intage1 = Integer.valueOf(Integer.parseInt(ageto.getSelectedItem().toString()));
-        Integer res =  Integer.valueOf(intage1 - intage);
+        int ageFrom = Integer.parseInt(agefrom.getSelectedItem().toString());
+        int ageTo = Integer.parseInt(ageto.getSelectedItem().toString());
+        int ageDifference = ageTo - ageFrom;
 
-        if(res>5 || res<0){
+        if(ageDifference>5 || ageDifference<0){
             Toast.makeText(paidsearch.this,"Age only different 5 years",Toast.LENGTH_LONG).show();
             agefrom.requestFocus();
             flag = false;
