@@ -125,15 +125,15 @@ public class contactnos extends AppCompatActivity {
                 // getString throws and the handler skips all later view updates, leaving layout
                 // defaults on screen.
                 JSONArray contactNos = new JSONArray(contactDetails);
-                JSONObject getContactNos = contactNos.getJSONObject(0);
-                String errmsg = getContactNos.getString("errmsg");
-                String ownuse = getContactNos.getString("ownuse");
-                String mobile1 = getContactNos.getString("mobile1");
-                String mobile2 = getContactNos.getString("mobile2");
-                String fromdate = getContactNos.getString("from_date");
-                String todate = getContactNos.getString("to_date");
-                String balance = getContactNos.getString("balance");
-                String lastview = getContactNos.getString("lastview");
+                JSONObject contactObject = contactNos.getJSONObject(0);
+                String errmsg = contactObject.getString("errmsg");
+                String ownuse = contactObject.getString("ownuse");
+                String mobile1 = contactObject.getString("mobile1");
+                String mobile2 = contactObject.getString("mobile2");
+                String fromdate = contactObject.getString("from_date");
+                String todate = contactObject.getString("to_date");
+                String balance = contactObject.getString("balance");
+                String lastview = contactObject.getString("lastview");
 
                 LinearLayout tvnoownuse = (LinearLayout)findViewById(R.id.tvnoownuse);
                 TextView tvcontactno1 = (TextView)findViewById(R.id.tvcontactno1);

@@ -246,8 +246,8 @@ public class forgetpassword extends AppCompatActivity {
             }
             try {
                 JSONArray results = new JSONArray(response);
-                JSONObject icon_object = results.getJSONObject(0);
-                String status = icon_object.getString("result");
+                JSONObject resultObject = results.getJSONObject(0);
+                String status = resultObject.getString("result");
 
                 // Statuses are matched exactly and case-sensitively. Any other value leaves all
                 // panels hidden.

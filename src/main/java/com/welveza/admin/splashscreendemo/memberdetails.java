@@ -44,9 +44,9 @@ import org.json.JSONObject;
 public class memberdetails extends AppCompatActivity {
 
     public TextView memberIdView, memberNameView, casteView, subCasteView, dobView, ageView, colorView;
-    public TextView heightView, equalityView, businessView, businessPlaceView, incomeView;
+    public TextView heightView, educationView, businessView, businessPlaceView, incomeView;
     public TextView fatherNameView, motherNameView, maleSiblingsView, femaleSiblingsView, marriedMaleView, marriedFemaleView;
-    public TextView peerView, nativePlaceView, bestGodView, ceeirView, equalLevelView, assetView, rasiView, laakamView, starView, newsView;
+    public TextView peerView, nativePlaceView, bestGodView, ceeirView, educationLevelView, assetView, rasiView, laakamView, starView, newsView;
     public TextView yearView, monthView, dayView, expectView, temp3View;
     public ImageView photoView1, photoView2, photoView3, photoView4, photoView5;
     public Button jathagamButton, phoneButton;
@@ -88,7 +88,7 @@ public class memberdetails extends AppCompatActivity {
           ageView = (TextView) findViewById(R.id.tvage);
           colorView = (TextView) findViewById(R.id.tvcolor);
          heightView = (TextView) findViewById(R.id.tvheight);
-          equalityView = (TextView) findViewById(R.id.tvequ);
+          educationView = (TextView) findViewById(R.id.tvequ);
           businessView = (TextView) findViewById(R.id.tvbusiness);
           businessPlaceView = (TextView) findViewById(R.id.tvbusiness_place);
             incomeView = (TextView) findViewById(R.id.tvincome);
@@ -102,7 +102,7 @@ public class memberdetails extends AppCompatActivity {
             nativePlaceView = (TextView) findViewById(R.id.tvnative);
             bestGodView = (TextView) findViewById(R.id.tvbestgod);
             ceeirView = (TextView) findViewById(R.id.tvceer);
-            equalLevelView = (TextView) findViewById(R.id.tvequlevel);
+            educationLevelView = (TextView) findViewById(R.id.tvequlevel);
             assetView = (TextView) findViewById(R.id.tvasset);
             rasiView = (TextView) findViewById(R.id.tvrasi);
             laakamView = (TextView) findViewById(R.id.tvlakkam);
@@ -250,7 +250,7 @@ public class memberdetails extends AppCompatActivity {
                 ageView.setText(memObject.getString("age"));
                 colorView.setText(memObject.getString("color"));
                 heightView.setText(memObject.getString("height"));
-                equalityView.setText(memObject.getString("equ"));
+                educationView.setText(memObject.getString("equ"));
                 businessView.setText(memObject.getString("business"));
                 businessPlaceView.setText(memObject.getString("bus_place"));
                 incomeView.setText(memObject.getString("income"));
@@ -264,7 +264,7 @@ public class memberdetails extends AppCompatActivity {
                 nativePlaceView.setText(memObject.getString("place"));
                 bestGodView.setText(memObject.getString("best_god"));
                 ceeirView.setText(memObject.getString("ceeir"));
-                equalLevelView.setText(memObject.getString("temp5"));
+                educationLevelView.setText(memObject.getString("temp5"));
                 assetView.setText(memObject.getString("asset"));
                 rasiView.setText(memObject.getString("rasi"));
                 laakamView.setText(memObject.getString("laak"));
