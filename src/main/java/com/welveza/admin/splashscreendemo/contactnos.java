@@ -39,8 +39,6 @@ public class contactnos extends AppCompatActivity {
         setContentView(R.layout.activity_contactnos);
         intent = getIntent();
 
-        String text1 = "Member id " + intent.getStringExtra("member_id") + " \n Own Table "+ intent.getStringExtra("own_table") + " \n Login Id "+
-                intent.getStringExtra("login_id")+ " \n View id "+ intent.getStringExtra("view_id")+ " \n view Table "+intent.getStringExtra("view_table");
         // For view_name "A" and view_id "42" the title reads "A - 42".
         String title = intent.getStringExtra("view_name") + " - " + intent.getStringExtra("view_id");
 

@@ -175,7 +175,7 @@ public class freesearch extends AppCompatActivity {
                     // Expects a JSON array of objects, each with "caste_name". If the body is not
                     // an array, casteNames stays empty. A bad element partway through keeps the
                     // names read before it.
-                    JSONArray jsonArray = new JSONArray(result.toString());
+                    JSONArray jsonArray = new JSONArray(result);
                     JSONObject tempObject;
                     // The placeholder goes first so the spinner starts on an entry that
                     // validateInput rejects.

@@ -176,7 +176,7 @@ public class freesearchresult extends AppCompatActivity {
                 // Items are cleared only after the body parses as an array, so a non-array
                 // response keeps the previous list. An error partway through leaves the rows
                 // parsed so far.
-                JSONArray jsonArray=new JSONArray(result.toString());
+                JSONArray jsonArray=new JSONArray(result);
                 resultItems.clear();
                 JSONObject tempObject;
                 for(int i=0;i<jsonArray.length();i++){

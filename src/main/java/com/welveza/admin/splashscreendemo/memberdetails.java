@@ -115,7 +115,6 @@ public class memberdetails extends AppCompatActivity {
             temp3View = (TextView) findViewById(R.id.tvtemp3);
             jathagamButton = (Button) findViewById(R.id.bntjathegam);
             phoneButton = (Button) findViewById(R.id.bntphoneno);
-        String title = intent.getStringExtra("view_id") + " - " + intent.getStringExtra("view_table") + " - " + intent.getStringExtra("view_flag");
         // The load starts only after every view is looked up, because onPostExecute writes to all
         // of them.
         new MemberDetailsLoader().execute();

@@ -80,8 +80,7 @@ public class memberlogin extends AppCompatActivity {
         public void showMessage(String message) {
             AlertDialog.Builder builder = new AlertDialog.Builder(memberlogin.this);
             builder.setTitle("Bridal Link");
-            String msg = message;
-            builder.setMessage(msg);
+            builder.setMessage(message);
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -197,7 +196,7 @@ public class memberlogin extends AppCompatActivity {
 
             } else {
                 MessageDialog messageDialog = new MessageDialog();
-                String message = tok[7].toString();
+                String message = tok[7];
                 messageDialog.showMessage(message);
             }
 

@@ -150,7 +150,7 @@ public class paidsearchresult extends AppCompatActivity {
                 return;
             }
             try {
-                JSONArray jsonArray = new JSONArray(result.toString());
+                JSONArray jsonArray = new JSONArray(result);
                 results.clear();
                 int count = 0;
                 while(count<jsonArray.length()){
