@@ -1,5 +1,7 @@
 package com.welveza.admin.splashscreendemo;
 
+import android.support.v7.app.AppCompatActivity;
+
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -32,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class free_register extends android.support.v7.app.AppCompatActivity {
+public class free_register extends AppCompatActivity {
 
     public EditText nameET, fathernameET, cityET,contactET;
     public Button registerBtn, dobBtn;
