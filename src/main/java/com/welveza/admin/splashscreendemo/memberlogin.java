@@ -195,9 +195,7 @@ public class memberlogin extends AppCompatActivity {
                 startActivity(intent);
 
             } else {
-                MessageDialog messageDialog = new MessageDialog();
-                String message = tok[7];
-                messageDialog.showMessage(message);
+                new MessageDialog().showMessage(errormsg);
             }
 
         }
